@@ -48,9 +48,9 @@ object ExitDialog {
         // the only ways out.
         dialog?.setCancelable(false)
         dialog?.setView(rootView)
+        dialog?.show()
         // Spans the full screen width and sizes its height to the content.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog?.show()
     }
 
     /**

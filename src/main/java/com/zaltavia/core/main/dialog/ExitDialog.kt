@@ -66,7 +66,7 @@ object ExitDialog {
     private class ExitKeyListener(val context: Context) : DialogInterface.OnKeyListener {
         override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
             // The back key is consumed and handed to the exit handler instead of closing the dialog
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
                 com.zaltavia.frame.common.manager.ExitManager.getInstance().exit(context, true)
                 // Returning true stops the dialog's default back handling.
                 return true

@@ -2,6 +2,7 @@ package com.zaltavia.core.main.dialog
 
 import android.app.Activity
 import android.view.*
+import android.view.KeyEvent.*
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
 import com.zaltavia.core.main.R
@@ -34,8 +35,9 @@ class ExitDialogTest {
     fun backKeyExits() {
         ExitDialog.show(activity)
         val dialog = ExitDialog.dialog!!
-        assertFalse(dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)) || activity.isFinishing)
-        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dialog.dispatchKeyEvent(KeyEvent(ACTION_DOWN, KEYCODE_BACK))
+        assertFalse(dialog.dispatchKeyEvent(KeyEvent(ACTION_DOWN, KEYCODE_A)) || activity.isFinishing)
+        dialog.dispatchKeyEvent(KeyEvent(ACTION_UP, KEYCODE_BACK))
         assertTrue(dialog.isShowing && activity.isFinishing)
     }
 }

@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs into target/classes, makes R with aapt, then runs the tests.
+# Unpacks the AARs, makes R with aapt, then runs the tests.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/classes target/gen

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 
 import com.bumptech.glide.Glide
 import com.zaltavia.core.main.R
+import com.zaltavia.frame.common.manager.ExitManager
 
 object ExitDialog {
 
@@ -67,7 +68,7 @@ object ExitDialog {
         override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
             // The back key is consumed and handed to the exit handler instead of closing the dialog
             if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
-                com.zaltavia.frame.common.manager.ExitManager.getInstance().exit(context, true)
+                ExitManager.getInstance().exit(context, true)
                 // Returning true stops the dialog's default back handling.
                 return true
             }
